@@ -266,9 +266,11 @@ public abstract class BaseSplashActivity extends Activity {
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        // missing permissions are collected but not requested here
-        permission.size();
-        loadSplashAd();
+        if (permission.size() > 0) {
+            requestPermissions(permission.toArray(new String[0]), 1024);
+        } else {
+            loadSplashAd();
+        }
     }
 
     // 处理回调结果

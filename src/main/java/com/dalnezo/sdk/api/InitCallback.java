@@ -1,0 +1,7 @@
+package com.dalnezo.sdk.api;
+
+public interface InitCallback {
+    void onSuccess();
+
+    void onFailed(int errCode);
+}

@@ -1,0 +1,7 @@
+package com.dalnezo.sdk.api;
+
+public interface LoginCallback {
+    void onSuccess(LoginResult loginResult);
+
+    void onFailed(int errorCode, String message);
+}

@@ -1,0 +1,7 @@
+package com.dalnezo.sdk.api;
+
+public interface ProtocolCallback {
+    void onAgree();
+
+    void onRefuse();
+}
