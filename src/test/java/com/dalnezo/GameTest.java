@@ -39,8 +39,8 @@ public class GameTest {
         return SplashTest.find(game.getWindow().getDecorView(), text);
     }
 
-    private String unity() {
-        return ShadowLog.getLogsForTag("Unity").get(0).msg;
+    private String unity(int i) {
+        return ShadowLog.getLogsForTag("Unity").get(i).msg;
     }
 
     @Test
@@ -68,22 +68,18 @@ public class GameTest {
     }
 
     @Test
-    public void rewardVideoClosedEarlyFails() {
+    public void rewardVideoRewardsOnlyWhenPlayedToEnd() {
         game.showRewardVideoAd(0);
         idle(1000);
         find("关闭").performClick();
         assertNull(find("激励视频"));
         assertNull(ShadowToast.getLatestToast());
-        assertEquals("SDKManager.OnShowVideoFailed()", unity());
-    }
-
-    @Test
-    public void rewardVideoPlayedToEndRewards() {
+        assertEquals("SDKManager.OnShowVideoFailed()", unity(0));
         game.showRewardVideoAd(0);
         idle(AdNetwork.VIDEO_MILLIS);
         find("关闭").performClick();
         assertEquals("发放奖励成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("SDKManager.OnShowVideoSuccessed()", unity());
+        assertEquals("SDKManager.OnShowVideoSuccessed()", unity(1));
     }
 
     @Test
