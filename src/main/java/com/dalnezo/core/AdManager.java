@@ -98,10 +98,7 @@ public class AdManager {
                 listener.onClosed();
             }
         };
-        View ad = null;
-        for (int i = 0; ad == null && i < param.splashIds.size(); i++) {
-            ad = AdNetwork.load(activity, AdNetwork.SPLASH, param.splashIds.get(i), adListener);
-        }
+        View ad = loadFirst(activity, AdNetwork.SPLASH, param.splashIds, adListener);
         if (ad == null) {
             listener.onError(-1, "no fill");
             return;
@@ -189,9 +186,7 @@ public class AdManager {
                 callback.onReward(completed);
             }
         };
-        for (int i = 0; ad[0] == null && i < ids.size(); i++) {
-            ad[0] = AdNetwork.load(activity, type, ids.get(i), adListener);
-        }
+        ad[0] = loadFirst(activity, type, ids, adListener);
         if (ad[0] != null) {
             activity.addContentView(ad[0], new ViewGroup.LayoutParams(-1, -1));
         } else if (callback != null) {
@@ -224,6 +219,17 @@ public class AdManager {
     public void onDestroy() {
         closeBanner();
         activity = null;
+    }
+
+    /**
+     * The ad of the first id that fills, in their order, or null.
+     */
+    private static View loadFirst(Activity activity, int type, List<String> ids, AdNetwork.Listener listener) {
+        View ad = null;
+        for (int i = 0; ad == null && i < ids.size(); i++) {
+            ad = AdNetwork.load(activity, type, ids.get(i), listener);
+        }
+        return ad;
     }
 
     private static void removeView(View view) {
