@@ -3,6 +3,7 @@ package com.dalnezo.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -39,7 +40,7 @@ public class GameActivity extends SdkActivity implements AdApi {
         super.onCreate(savedInstanceState);
         // Display cutout mode exists only from API 28; older versions keep the default window
         // layout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;//适配刘海屏方式1
             getWindow().setAttributes(layoutParams);
@@ -120,9 +121,8 @@ public class GameActivity extends SdkActivity implements AdApi {
         mFullScreenVideoList.add("YOUR_FULL_SCREEN_VIDEO_ID_1");
         mFullScreenVideoList.add("YOUR_FULL_SCREEN_VIDEO_ID_2");
 
-        // Gravity 80 is Android's Gravity.BOTTOM.
         return new AdParam.AdParamBuilder()
-                .setBannerGravity(80)
+                .setBannerGravity(Gravity.BOTTOM)
                 .setBannerRefreshInterval(30)
                 .setBannerWidth(width)
                 .setBannerHeight(height)

@@ -71,7 +71,7 @@ public abstract class BaseSplashActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         // Cutout mode is set before setContentView, so the layout is built with the window already
         // extending into the cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;//适配刘海屏方式1
             getWindow().setAttributes(layoutParams);
