@@ -113,8 +113,8 @@ public class GameActivity extends SdkActivity implements AdApi {
     private AdParam initYmAdParam() {
         // The banner spans the full screen width and one eighth of the height; a 1080x2400 screen
         // gives a 1080x300 banner.
-        int width = Math.round(ScreenUtils.getScreenWidth(mActivity));
-        int height = Math.round(ScreenUtils.getScreenHeight(mActivity) / 8);
+        int width = ScreenUtils.getScreenWidth(mActivity);
+        int height = ScreenUtils.getScreenHeight(mActivity) / 8;
         List<String> mVideoList = new ArrayList<String>();
         List<String> mFullScreenVideoList = new ArrayList<String>();
         mVideoList.add("YOUR_REWARD_VIDEO_ID");
