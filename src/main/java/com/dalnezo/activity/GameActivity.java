@@ -115,11 +115,11 @@ public class GameActivity extends SdkActivity implements AdApi {
         // gives a 1080x300 banner.
         int width = ScreenUtils.getScreenWidth(mActivity);
         int height = ScreenUtils.getScreenHeight(mActivity) / 8;
-        List<String> mVideoList = new ArrayList<String>();
-        List<String> mFullScreenVideoList = new ArrayList<String>();
-        mVideoList.add("YOUR_REWARD_VIDEO_ID");
-        mFullScreenVideoList.add("YOUR_FULL_SCREEN_VIDEO_ID_1");
-        mFullScreenVideoList.add("YOUR_FULL_SCREEN_VIDEO_ID_2");
+        List<String> videoList = new ArrayList<String>();
+        List<String> fullScreenVideoList = new ArrayList<String>();
+        videoList.add("YOUR_REWARD_VIDEO_ID");
+        fullScreenVideoList.add("YOUR_FULL_SCREEN_VIDEO_ID_1");
+        fullScreenVideoList.add("YOUR_FULL_SCREEN_VIDEO_ID_2");
 
         return new AdParam.AdParamBuilder()
                 .setBannerGravity(Gravity.BOTTOM)
@@ -130,8 +130,8 @@ public class GameActivity extends SdkActivity implements AdApi {
                 .setAppKey("YOUR_APP_KEY")
                 .setBannerId("YOUR_BANNER_ID")
                 .setInterstitialId("YOUR_INTERSTITIAL_ID")
-                .setRewardVideoIds(mVideoList)
-                .setFullScreenVideoIds(mFullScreenVideoList)
+                .setRewardVideoIds(videoList)
+                .setFullScreenVideoIds(fullScreenVideoList)
                 .setAdCallback(this).build();
     }
 
