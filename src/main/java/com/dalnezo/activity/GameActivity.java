@@ -33,7 +33,7 @@ public class GameActivity extends SdkActivity implements AdApi {
      */
     public static GameActivity mActivity = null;
 
-    private static final String TAG = "a";
+    private static final String TAG = "GameActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
