@@ -28,6 +28,8 @@ import com.dalnezo.sdk.api.ProtocolCallback;
 import java.util.Collections;
 import java.util.List;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 /**
  * Joins the splash and game screens to the channel's ad network and sign-in server. The game
  * screen hands over its activity and ad settings through init.
@@ -106,7 +108,7 @@ public class AdManager {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
-        layout.addView(ad, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(ad, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
         ImageView icon = new ImageView(activity);
         icon.setImageResource(param.appIcon);
         layout.addView(icon);
@@ -121,7 +123,7 @@ public class AdManager {
                 listener.onError(-2, "timeout");
             }
         }, param.timeout);
-        activity.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(layout, new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
     }
 
     public void removeSplashAd(Activity activity) {
@@ -188,7 +190,7 @@ public class AdManager {
         };
         ad[0] = loadFirst(activity, type, ids, adListener);
         if (ad[0] != null) {
-            activity.addContentView(ad[0], new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(ad[0], new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         } else if (callback != null) {
             callback.onReward(false);
         }
